@@ -1,0 +1,11 @@
+/**
+ * FTP exception subtype; caught wherever FtpException or IOException is handled.
+ */
+class FtpCommandException
+  extends FtpException
+{
+  FtpCommandException(String paramString)
+  {
+    super(paramString);
+  }
+}

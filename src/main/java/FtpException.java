@@ -1,0 +1,13 @@
+import java.io.IOException;
+
+/**
+ * Base FTP exception; as an IOException, IOException handlers catch it too.
+ */
+class FtpException
+  extends IOException
+{
+  FtpException(String paramString)
+  {
+    super(paramString);
+  }
+}

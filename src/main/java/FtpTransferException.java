@@ -1,0 +1,11 @@
+/**
+ * FTP exception subtype; caught wherever FtpException or IOException is handled.
+ */
+class FtpTransferException
+  extends FtpException
+{
+  FtpTransferException(String paramString)
+  {
+    super(paramString);
+  }
+}

@@ -1,0 +1,146 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.GridLayout;
+import java.awt.Image;
+import java.awt.Label;
+import java.awt.Panel;
+
+/**
+ * Progress window with a percent bar, bytes done and speed; closing only hides it.
+ */
+class TransferProgressFrame extends Frame
+{
+  int percent = 0;
+  String action = "Transferring: ";
+  Label bytesLabel;
+  Label speedLabel;
+  Label actionLabel;
+  Label bytesAtLabel;
+  long bytesDone = 0L;
+  Graphics graphicsContext;
+  String speed = "";
+
+  String bytesAtText = "bytes At";
+
+  public void reset()
+  {
+    this.percent = 0;
+    setTitle(new StringBuffer().append(this.percent).append("% Transfered").toString());
+    setBytesDone(0L);
+    setSpeed(0.0D);
+    this.actionLabel.setText("");
+    // Paints at once instead of waiting for a repaint event.
+    paint(getGraphics());
+  }
+
+  public TransferProgressFrame()
+  {
+    setSize(300, 150);
+    setLayout(new BorderLayout());
+    setBackground(Color.lightGray);
+    setResizable(false);
+    addWindowListener(new HideOnCloseListener());
+    setTitle("0% Transfered");
+    setLocation(100, 100);
+    this.bytesAtLabel = new Label("bytes at", 1);
+    // Alignments 1, 2 and 0 are Label.CENTER, RIGHT and LEFT.
+    this.bytesLabel = new Label(new StringBuffer().append("").append(this.bytesDone).toString(), 2);
+    this.speedLabel = new Label(new StringBuffer().append(this.speed).append(".0Kbps").toString(), 0);
+    this.actionLabel = new Label("", 1);
+    Panel actionPanel = new Panel(new GridLayout(1, 1));
+    actionPanel.add(this.actionLabel);
+    Panel speedPanel = new Panel(new GridLayout(1, 3));
+    speedPanel.add(this.bytesLabel);
+    speedPanel.add(this.bytesAtLabel);
+    speedPanel.add(this.speedLabel);
+    add(speedPanel, "North");
+    add(actionPanel, "South");
+  }
+
+  /**
+   * Only stores the text; the label changes on the next setPercent.
+   */
+  public void setSpeed(double s) {
+    this.speed = new StringBuffer().append("").append(s).toString();
+  }
+
+  public void paint(Graphics g) {
+    // The progress bar is drawn offscreen first, then copied onto the frame
+    Image offscreen = createImage(203, 16);
+    Graphics buffer = offscreen.getGraphics();
+
+    buffer.setColor(Color.white);
+    buffer.fill3DRect(0, 0, 202, 16, false);
+
+    buffer.setColor(Color.black);
+    buffer.setFont(new Font(buffer.getFont().getName(), 0, 14));
+    buffer.drawString(new StringBuffer().append(this.percent).append("%").toString(), 96, 12);
+    // XOR mode keeps the percent text visible where the bar covers it.
+    buffer.setXORMode(Color.white);
+    buffer.setColor(Color.blue);
+    // Width is percent doubled, e.g. 50% gives 100 pixels and 100% gives 200, ending at x=202.
+    buffer.fillRect(2, 1, this.percent << 1, 14);
+
+    g.setColor(Color.lightGray);
+    Dimension d = new Dimension(getSize());
+    g.fillRect(0, 0, d.width, d.height);
+
+    // At x=49 the 203-pixel image sits about centred in the 300-wide frame.
+    g.drawImage(offscreen, 49, 75, this);
+  }
+
+  /**
+   * Only stored; the label shows it on the next setPercent.
+   */
+  public void setBytesDone(long done) {
+    this.bytesDone = done;
+  }
+
+  /**
+   * Paints before setting the labels, while setPercent paints last.
+   */
+  public void update(int percent, long done, double speed) {
+    this.percent = percent;
+    paint(getGraphics());
+    this.bytesAtLabel.setText(this.bytesAtText);
+    this.actionLabel.setText(new StringBuffer().append("Transferring: ").append(this.action).toString());
+    setTitle(new StringBuffer().append(this.percent).append("% Transfered").toString());
+    this.bytesLabel.setText(new StringBuffer().append("").append(done).toString());
+    this.speed = new StringBuffer().append("").append(speed).toString();
+
+    // Keeps one digit after the point, e.g. "12.345" shows as "12.3Kbps".
+    if (this.speed.indexOf(".") > -1) {
+      this.speedLabel.setText(new StringBuffer().append(this.speed.substring(0, this.speed.indexOf(".") + 2)).append("Kbps").toString());
+    }
+    else
+      this.speedLabel.setText(new StringBuffer().append(this.speed).append("Kbps").toString());
+  }
+
+  public void setPercent(int percent)
+  {
+    this.percent = percent;
+    this.bytesAtLabel.setText(this.bytesAtText);
+    this.actionLabel.setText(new StringBuffer().append("Transferring: ").append(this.action).toString());
+    setTitle(new StringBuffer().append(this.percent).append("% Transfered").toString());
+    this.bytesLabel.setText(new StringBuffer().append("").append(this.bytesDone).toString());
+
+    if (this.speed.indexOf(".") > -1) {
+      this.speedLabel.setText(new StringBuffer().append(this.speed.substring(0, this.speed.indexOf(".") + 2)).append("Kbps").toString());
+    }
+    else
+      this.speedLabel.setText(new StringBuffer().append(this.speed).append("Kbps").toString());
+    paint(getGraphics());
+  }
+
+  /**
+   * Shows the raw text until the next update or setPercent adds the prefix.
+   */
+  public void setAction(String text) {
+    this.action = text;
+    this.actionLabel.setText(text);
+  }
+}

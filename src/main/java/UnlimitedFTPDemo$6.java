@@ -1,0 +1,43 @@
+import java.io.File;
+
+  class UnlimitedFTPDemo$6 extends ActionButton
+  {
+    final UnlimitedFTPDemo this$0;
+
+    UnlimitedFTPDemo$6(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    {
+      super(paramString);
+      this.this$0 = paramUnlimitedFTPDemo;
+    }
+    public void perform()
+{
+  try
+  {
+    String localDirName = this.this$0.localList.getDirectory();
+    File localFromFile = null;
+    File localToFile = null;
+
+    // Both paths use the same directory, so the entry stays in place: "/home/" with "a.txt" and
+    // "b.txt" gives "/home/a.txt" to "/home/b.txt".
+    if (localDirName.endsWith(this.this$0.fileSeparator)) {
+      localFromFile = new File(new StringBuffer().append(localDirName).append(this.this$0.localList.getSelectedItem()).toString());
+      localToFile = new File(new StringBuffer().append(localDirName).append(this.this$0.renameField.getText()).toString());
+    }
+    else {
+      localFromFile = new File(new StringBuffer().append(localDirName).append(this.this$0.fileSeparator).append(this.this$0.localList.getSelectedItem()).toString());
+      localToFile = new File(new StringBuffer().append(localDirName).append(this.this$0.fileSeparator).append(this.this$0.renameField.getText()).toString());
+    }
+
+    // The dialog closes and the list refreshes whatever renameTo returns.
+    localFromFile.renameTo(localToFile);
+    getParent().setVisible(false);
+    this.this$0.refreshLocalList();
+  }
+  catch (Exception e) {
+    if (this.this$0.debug) {
+      this.this$0.logArea.append(e.toString());
+    }
+    getParent().setVisible(false);
+  }
+}
+  }
