@@ -13,7 +13,7 @@ import java.io.File;
 {
   try
   {
-    String localDirName = this.this$0.localList.getDirectory();
+    String localDirName = this.this$0.localList.getCurrentPath();
     File newDir = null;
 
     // A separator is added only when the directory lacks one, e.g. "/tmp/" plus "new" gives

@@ -14,7 +14,7 @@ import java.io.FileNotFoundException;
   try
   {
     // Renames the selected remote entry to the field text.
-    this.this$0.ftpClient.rename(this.this$0.remoteList.getSelectedItem(), this.this$0.renameField.getText());
+    this.this$0.ftpClient.renameFile(this.this$0.remoteList.getSelectedItem(), this.this$0.renameField.getText());
 
     // Logs the stored reply, then reads one more reply from the server.
     this.this$0.logArea.append(new StringBuffer().append(this.this$0.ftpClient.response).append("\n").toString());

@@ -15,7 +15,7 @@
   for (int localCounter = 0; localCounter < localSelected.length; localCounter++)
   {
     try {
-      String localDirName = this.this$0.localList.getDirectory();
+      String localDirName = this.this$0.localList.getCurrentPath();
       String localDelete = localSelected[localCounter];
 
       // Strips one trailing separator, e.g. "docs/" becomes "docs".

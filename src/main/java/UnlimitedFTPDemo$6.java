@@ -13,7 +13,7 @@ import java.io.File;
 {
   try
   {
-    String localDirName = this.this$0.localList.getDirectory();
+    String localDirName = this.this$0.localList.getCurrentPath();
     File localFromFile = null;
     File localToFile = null;
 
