@@ -511,9 +511,6 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                     if (((String) response.elementAt(j)).charAt(0) == 'd') {
                         if (dir.compareTo(".") != 0 && dir.compareTo("..") != 0) {
                             downloadRemote(fileName + dir + "/", false);
-                            // The recursive call changed into the subdirectory, so the working
-                            // directory is moved back to fileName for the remaining entries.
-                            ftpClient.changeDir("..");
                         }
                     } else if (((String) response.elementAt(j)).charAt(0) != 'l' && !((String) response.elementAt(j)).startsWith("total")) {
                         // Lines starting with 'l' (symbolic links) and the "total" header are not
@@ -521,6 +518,9 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                         downloadRemote(fileName + dir, false);
                     }
                 }
+                // Every call moves back up out of the directory it changed into, so the caller's
+                // working directory is as before for its remaining entries.
+                ftpClient.changeDir("..");
             } catch (Exception e) {
                 if (debug) {
                     e.printStackTrace();
@@ -567,7 +567,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
          } else if (ctrlDown) {
             // Ctrl keeps the existing selections and moves the range anchor to the clicked row.
             selectedIndex = Integer.parseInt(event.getItem().toString());
-            remoteList.select(remoteList.getSelectedIndex());
+            remoteList.select(selectedIndex);
          } else {
             // A plain click resets the selection to the clicked row and makes it the new anchor.
             selectedIndex = Integer.parseInt(event.getItem().toString());
@@ -1037,7 +1037,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                 Action okAction = new Action("OK" ) {
                      // Deletion runs only after OK in the confirmation dialog, using the rows
                      // selected at that moment.
-                     public void perform(Object sender) {   for (int selected : localList.getSelectedIndexes()) {  deleteLocal(localList.getCurrentPath() + localList.getItem(selected));  }   refreshLocalList();   }
+                     public void perform(Object sender) {   for (int selected : localList.getSelectedIndexes()) {  deleteLocal(new File(localList.getCurrentPath(), localList.getItem(selected)).getPath());  }   refreshLocalList();   }
                    };
                  Action cancelAction = new Action("Cancel" ) { public void perform(Object sender) { } };
                  ConfirmDialog dialog = new ConfirmDialog("Delete selected files? ", okAction, cancelAction);
@@ -1129,8 +1129,8 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
             Action okAction = new Action("OK" ) {
                 public void perform(Object sender) {
                     if (renameField.getText() != null) {
-                        File f = new File(localList.getCurrentPath() + localList.getSelectedItem());
-                        File renamed = new File(localList.getCurrentPath() + renameField.getText());
+                        File f = new File(localList.getCurrentPath(), localList.getSelectedItem());
+                        File renamed = new File(localList.getCurrentPath(), renameField.getText());
                         if( debug ) logArea.append("Trying to rename " + f.toString()  + "\n");
                         if( debug ) logArea.append("As: " + renamed.toString()  + "\n");
                         if( debug ) System.out.println("Renaming" + f.toString() + "to" + renamed.toString());
@@ -1168,7 +1168,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
         if ((event.getSource() == makeLocalDirButton)) {
             Action okAction = new Action("OK" ) {
                 public void perform(Object sender) {
-                    if (dirField.getText() != null) {  new File(localList.getCurrentPath() + dirField.getText()).mkdir();  }    localList.reloadEntries();
+                    if (dirField.getText() != null) {  new File(localList.getCurrentPath(), dirField.getText()).mkdir();  }    localList.reloadEntries();
                 }
             };
             Action cancelAction = new Action("Cancel" ) {
@@ -1184,7 +1184,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
 
             Action okAction = new Action("OK" ) {
                 public void perform(Object sender) {
-                   for (String fileName : remoteList.getSelectedItems()) {  deleteRemote((getRemoteDir() + fileName)); }
+                   for (String fileName : remoteList.getSelectedItems()) {  deleteRemote(fileName); }
                    listRemote();
                 }
             };
@@ -1825,6 +1825,8 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
         Panel labelDisp = new Panel(new GridLayout(1,2,5,5));
         labelDisp.add(localLabel);
         labelDisp.add(hostStatusLabel);
+        // The two labels head the local and remote directory fields below them.
+        topPanel.add(labelDisp, BorderLayout.SOUTH);
         dirDisp.add(dirDispLocal);
         dirDisp.add(remoteDirField);
         localButtons.add(deleteLocalButton);
