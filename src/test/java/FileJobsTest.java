@@ -19,30 +19,36 @@ class FileJobsTest {
         h.close();
     }
 
+    /** MakeDir, Rename, then Delete of a tree and a file, with the buttons of one side. */
+    void deleteRenameAndMakeDir(String side, Path dir, java.awt.List list) throws Exception {
+        AppletHarness.write(dir.resolve("tree/sub/b.txt"), "b");
+        AppletHarness.write(dir.resolve("a.txt"), "a");
+        AppletHarness.write(dir.resolve("keep.txt"), "k");
+        h.press("refresh" + side + "Button");
+
+        h.press("make" + side + "DirButton");
+        h.answer("OK", "made");
+        assertTrue(Files.isDirectory(dir.resolve("made")));
+        AppletHarness.select(list, "a.txt");
+        h.press("rename" + side + "Button");
+        h.answer("OK", "renamed.txt");
+        assertEquals("a", AppletHarness.read(dir.resolve("renamed.txt")));
+
+        AppletHarness.select(list, "tree/", "renamed.txt");
+        h.press("delete" + side + "Button");
+        h.answer("OK");
+        assertArrayEquals(new String[] {"./", "../", "made/", "keep.txt"}, list.getItems());
+        assertFalse(Files.exists(dir.resolve("tree")));
+    }
+
     @Test
     void localDeleteRenameAndMakeDirWorkBelowTheRoot() throws Exception {
         h = new AppletHarness();
-        AppletHarness.write(h.local.resolve("tree/sub/b.txt"), "b");
-        AppletHarness.write(h.local.resolve("a.txt"), "a");
-        AppletHarness.write(h.local.resolve("keep.txt"), "k");
-        h.press("refreshLocalButton");
-
-        h.press("makeLocalDirButton");
-        h.answer("OK", "made");
-        assertTrue(Files.isDirectory(h.local.resolve("made")));
-        AppletHarness.select(h.applet.localList, "a.txt");
-        h.press("renameLocalButton");
-        h.answer("OK", "renamed.txt");
-        assertEquals("a", AppletHarness.read(h.local.resolve("renamed.txt")));
-
-        AppletHarness.select(h.applet.localList, "tree/", "renamed.txt");
+        deleteRenameAndMakeDir("Local", h.local, h.applet.localList);
+        AppletHarness.select(h.applet.localList, "keep.txt");
         h.press("deleteLocalButton");
         assertEquals("Delete selected files? |Delete selected files? ", h.answer("Cancel"));
-        assertTrue(Files.exists(h.local.resolve("tree")));
-        h.press("deleteLocalButton");
-        h.answer("OK");
-        assertArrayEquals(new String[] {"./", "../", "made/", "keep.txt"}, h.applet.localList.getItems());
-        assertFalse(Files.exists(h.local.resolve("tree")));
+        assertTrue(Files.exists(h.local.resolve("keep.txt")));
     }
 
     @Test
@@ -64,24 +70,7 @@ class FileJobsTest {
     @Test
     void remoteDeleteRenameAndMakeDir() throws Exception {
         h = new AppletHarness("AUTOCONNECT", "true");
-        AppletHarness.write(h.remote.resolve("tree/sub/b.txt"), "b");
-        AppletHarness.write(h.remote.resolve("a.txt"), "a");
-        AppletHarness.write(h.remote.resolve("keep.txt"), "k");
-        h.press("refreshRemoteButton");
-
-        h.press("makeRemoteDirButton");
-        h.answer("OK", "made");
-        assertTrue(Files.isDirectory(h.remote.resolve("made")));
-        AppletHarness.select(h.applet.remoteList, "a.txt");
-        h.press("renameRemoteButton");
-        h.answer("OK", "renamed.txt");
-        assertEquals("a", AppletHarness.read(h.remote.resolve("renamed.txt")));
-
-        AppletHarness.select(h.applet.remoteList, "tree/", "renamed.txt");
-        h.press("deleteRemoteButton");
-        h.answer("OK");
-        assertArrayEquals(new String[] {"./", "../", "made/", "keep.txt"}, h.applet.remoteList.getItems());
-        assertFalse(Files.exists(h.remote.resolve("tree")));
+        deleteRenameAndMakeDir("Remote", h.remote, h.applet.remoteList);
     }
 
     @Test

@@ -16,6 +16,8 @@ import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -117,11 +119,8 @@ class HelpAndSelectionTest {
     @Test
     void closingTheViewerQuitsTheSessionAndDeletesTheTempFile() throws Exception {
         h = new AppletHarness("AUTOCONNECT", "true");
-        AppletHarness.write(h.remote.resolve("v.txt"), "v");
-        h.press("refreshRemoteButton");
-        AppletHarness.select(h.applet.remoteList, "v.txt");
-        h.press("viewRemoteButton");
-        assertTrue(new File("tempftpfile.tmp").exists());
+        // As a remote View leaves it.
+        Files.write(Path.of("tempftpfile.tmp"), new byte[1]);
         h.close();
         assertFalse(h.applet.connected);
         assertEquals("QUIT", h.applet.ftpClient.lastCommand);

@@ -8,6 +8,7 @@ import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.TextField;
 import java.net.ServerSocket;
 
@@ -83,6 +84,8 @@ class StartAndConnectTest {
         assertTrue(h.applet.connected);
         assertArrayEquals(new String[] {"./", "../", "sub/", "f.txt"}, h.applet.remoteList.getItems());
         assertEquals(h.remote.toString(), h.<TextField>get("remoteDirField").getText());
+        assertTrue(showing("hostStatusLabel"));
+        assertEquals("localhost", h.<Label>get("hostStatusLabel").getText());
         assertTrue(h.log().contains("220 "), h.log());
         assertTrue(h.log().contains("230 Login successful."), h.log());
     }
