@@ -62,6 +62,13 @@ class AppletHarness {
             try (ServerSocket free = new ServerSocket(0)) {
                 port = free.getLocalPort();
             }
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    stopServer();
+                } catch (Exception e) {
+                    // already stopped
+                }
+            }));
         }
         // The options after the config file override it.
         server = new ProcessBuilder("vsftpd", "src/test/resources/vsftpd.conf", "-olisten_port=" + port,
