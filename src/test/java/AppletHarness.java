@@ -88,7 +88,10 @@ class AppletHarness {
 
     /** Ends vsftpd and its sessions, as a crash of the server would. */
     static void stopServer() throws Exception {
-        server.descendants().forEach(ProcessHandle::destroy);
+        server.descendants().forEach(session -> {
+            session.destroy();
+            session.onExit().join();
+        });
         server.destroy();
         server.waitFor();
         server = null;
