@@ -3,18 +3,11 @@
 package com.ms.security;
 
 public class PermissionID {
-    public static final PermissionID NETIO = new PermissionID("NETIO");
-    public static final PermissionID FILEIO = new PermissionID("FILEIO");
-    public static final PermissionID PROPERTY = new PermissionID("PROPERTY");
-    public static final PermissionID EXEC = new PermissionID("EXEC");
+    public static final PermissionID NETIO = new PermissionID();
+    public static final PermissionID FILEIO = new PermissionID();
+    public static final PermissionID PROPERTY = new PermissionID();
+    public static final PermissionID EXEC = new PermissionID();
 
-    private final String name;
-
-    private PermissionID(String name) {
-        this.name = name;
-    }
-
-    public String toString() {
-        return name;
+    private PermissionID() {
     }
 }

@@ -5,7 +5,6 @@ import java.awt.AWTEvent;
 import java.awt.ActiveEvent;
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.MenuComponent;
 import java.awt.Toolkit;
 
 public class Application {
@@ -25,8 +24,6 @@ public class Application {
                     ((ActiveEvent) event).dispatch();
                 } else if (event.getSource() instanceof Component) {
                     ((Component) event.getSource()).dispatchEvent(event);
-                } else if (event.getSource() instanceof MenuComponent) {
-                    ((MenuComponent) event.getSource()).dispatchEvent(event);
                 }
             }
         } catch (InterruptedException e) {
