@@ -45,6 +45,7 @@ import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -830,10 +831,11 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
         }
 
         if (event.getSource() == remoteList) {
-            // Only rows ending in "/" are directories; activating a file row does nothing.
-            if (remoteList.getSelectedItem().endsWith("/")) {
+            // Only rows ending in "/" are directories; activating a file row does nothing. The row
+            // is the event's command: a double-click leaves it unselected.
+            if (event.getActionCommand().endsWith("/")) {
                 try {
-                    ftpClient.changeDir(remoteList.getSelectedItem());
+                    ftpClient.changeDir(event.getActionCommand());
                     if( debug ) logArea.append(ftpClient.lastCommand + "\n");
                     if( debug )  logArea.append(ftpClient.getResponse());
                     else  ftpClient.getResponse();
@@ -2409,9 +2411,11 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
            PolicyEngine.assertPermission(PermissionID.PROPERTY);
            PolicyEngine.assertPermission(PermissionID.EXEC);
            // Double-click or Enter on a directory row enters it, using the File at the same index
-           // in entries; file rows are ignored.
-           if (((File) entries.elementAt(this.getSelectedIndex())).isDirectory()) {
-               currentDir = (File) entries.elementAt(this.getSelectedIndex());
+           // in entries as the event's command among the rows (a double-click leaves the row
+           // unselected); file rows are ignored.
+           int index = Arrays.asList(getItems()).indexOf(event.getActionCommand());
+           if (((File) entries.elementAt(index)).isDirectory()) {
+               currentDir = (File) entries.elementAt(index);
                owner.localDirField.setText(currentDir.toString());
                reloadEntries();
            }

@@ -149,7 +149,12 @@ class AppletHarness {
     }
 
     void press(Component component) throws Exception {
-        run(() -> component.dispatchEvent(new ActionEvent(component, ActionEvent.ACTION_PERFORMED, "")));
+        press(component, "");
+    }
+
+    /** Posts the action with this command, as a list does with the activated row's text. */
+    void press(Component component, String command) throws Exception {
+        run(() -> component.dispatchEvent(new ActionEvent(component, ActionEvent.ACTION_PERFORMED, command)));
     }
 
     /** Types the text into the field, then presses Enter in it. */

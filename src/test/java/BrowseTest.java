@@ -28,12 +28,14 @@ class BrowseTest {
         h.press("refreshRemoteButton");
         assertArrayEquals(new String[] {"./", "../", "sub/"}, h.applet.remoteList.getItems());
 
-        AppletHarness.select(h.applet.remoteList, "sub/");
-        h.press(h.applet.remoteList);
+        // The toolkit's double-click toggles the row off again, then posts its text.
+        AppletHarness.select(h.applet.remoteList);
+        h.press(h.applet.remoteList, "sub/");
         assertArrayEquals(new String[] {"./", "../", "deep/", "s.txt"}, h.applet.remoteList.getItems());
         assertEquals(h.remote + "/sub", remoteDirField.getText());
+        // Enter posts the selected row's text.
         AppletHarness.select(h.applet.remoteList, "../");
-        h.press(h.applet.remoteList);
+        h.press(h.applet.remoteList, "../");
         assertEquals(h.remote.toString(), remoteDirField.getText());
 
         h.press(remoteDirField, h.remote + "/sub/deep");
@@ -65,12 +67,14 @@ class BrowseTest {
         h.press("refreshLocalButton");
         assertArrayEquals(new String[] {"./", "../", "sub/", "a.txt"}, h.applet.localList.getItems());
 
-        AppletHarness.select(h.applet.localList, "sub/");
-        h.press(h.applet.localList);
+        // The toolkit's double-click toggles the row off again, then posts its text.
+        AppletHarness.select(h.applet.localList);
+        h.press(h.applet.localList, "sub/");
         assertArrayEquals(new String[] {"./", "../", "s.txt"}, h.applet.localList.getItems());
         assertEquals(h.local + "/sub", h.applet.localDirField.getText());
+        // Enter posts the selected row's text.
         AppletHarness.select(h.applet.localList, "../");
-        h.press(h.applet.localList);
+        h.press(h.applet.localList, "../");
         assertEquals(h.local.toString(), h.applet.localDirField.getText());
 
         Choice driveChoice = h.get("driveChoice");
