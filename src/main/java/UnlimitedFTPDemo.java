@@ -407,10 +407,11 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                     if (debug) {
                         System.out.println(drv1 + remoteName);
                     }
-                    // Keeps only the last remote segment, so the file lands directly in the local
-                    // current directory whatever subfolders the remote path had.
+                    // Keeps only the part after the last "/" or local separator, so the file lands
+                    // directly in the local current directory whatever subfolders or parent
+                    // references (..\ on Windows) the remote name had.
                     truncated = (localList.getCurrentPath()
-                            + fileName.substring(fileName.lastIndexOf("/",fileName.length()),fileName.length())
+                            + fileName.substring(Math.max(fileName.lastIndexOf("/",fileName.length()), fileName.lastIndexOf(fileSeparator)),fileName.length())
                             ).replace('/',fileSeparator.charAt(0));
                 }
                 if (debug) {
