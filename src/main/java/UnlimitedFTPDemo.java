@@ -1988,7 +1988,9 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                            logArea.append(ftpClient.lastCommand + "\n");
                            logArea.append(logResponse(ftpClient.getResponse()));
                            BufferedInputStream in = new BufferedInputStream(new FileInputStream(inputFile));
-                           BufferedOutputStream out = ftpClient.openBinaryOutput(outputFile);
+                           BufferedOutputStream out;
+                           // A refused remote file closes the local one before the error is told.
+                           try { out = ftpClient.openBinaryOutput(outputFile); } catch (IOException refused) { in.close(); throw refused; }
                            transferDialog.setVisible(true);
                            logArea.append(logResponse(ftpClient.getResponse()));
                            int total = 0;
@@ -2066,7 +2068,8 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                            logArea.append(logResponse(ftpClient.getResponse() + "\n"));
                            FileReader in = new FileReader(inputFile);
                            BufferedReader inInt = new BufferedReader(in);
-                           BufferedWriter out = ftpClient.openAsciiWriter(outputFile);
+                           BufferedWriter out;
+                           try { out = ftpClient.openAsciiWriter(outputFile); } catch (IOException refused) { inInt.close(); throw refused; }
                            transferDialog.setVisible(true);
                            logArea.append(logResponse(ftpClient.getResponse()));
                            int total = 0;
