@@ -2163,14 +2163,14 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                        // The reply is kept because it carries the expected size used for the
                        // percentage. For "150 Opening BINARY mode data connection for a.bin (1234
                        // bytes)." the text between the last "(" and the space before the last "b"
-                       // is "1234". A reply without that part makes the parse throw, and the
-                       // generic handler below reports it.
+                       // is "1234". A reply without that part leaves the size unknown, at 0.
                        String ret =  ftpClient.getResponse();
                        if( display.compareTo("true") == 0 ) logArea.append(ret);
                        int total = 0;
                        if( display.compareTo("true") == 0 ) logArea.append("Transfering in Binary mode " + newFile + "\n");
                        // the expected size is taken from the "(N bytes)" part of the reply
-                       long bytesToRecieve=  Long.parseLong( ret.substring(ret.lastIndexOf("(")+1,ret.lastIndexOf("b")-1));
+                       long bytesToRecieve = 0;
+                       try { bytesToRecieve=  Long.parseLong( ret.substring(ret.lastIndexOf("(")+1,ret.lastIndexOf("b")-1)); } catch (RuntimeException noSize) { }
                        int transferTicker = 0;
                        int reportInterval = 10;
                        int bufferSize = 4096;
@@ -2238,8 +2238,8 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                             PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(newFile)));
                             transferDialog.setVisible(true);
                             if( display.compareTo("true") == 0 ) logArea.append(ftpClient.lastCommand + "\n");
-                            // Same size parse as in binary mode, so this reply must also end in
-                            // "(N bytes)".
+                            // Same size parse as in binary mode: without "(N bytes)" the size
+                            // stays 0.
                             String ret = ftpClient.getResponse();
                             if( display.compareTo("true") == 0 ) logArea.append(ret);
                             int total = 0;
@@ -2247,7 +2247,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                             int transferTicker = 0;
                             long bytesToRecieve = 0;
                             // the expected size is taken from the "(N bytes)" part of the reply
-                            bytesToRecieve=  Long.parseLong( ret.substring(ret.lastIndexOf("(")+1,ret.lastIndexOf("b")-1));
+                            try { bytesToRecieve=  Long.parseLong( ret.substring(ret.lastIndexOf("(")+1,ret.lastIndexOf("b")-1)); } catch (RuntimeException noSize) { }
                             int reportInterval = 10;
                             double speed = 0;
                             long startReport = (new Date()).getTime();
