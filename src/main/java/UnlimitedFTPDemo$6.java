@@ -28,8 +28,10 @@ import java.io.File;
       localToFile = new File(new StringBuffer().append(localDirName).append(this.this$0.fileSeparator).append(this.this$0.renameField.getText()).toString());
     }
 
-    // The dialog closes and the list refreshes whatever renameTo returns.
-    localFromFile.renameTo(localToFile);
+    // A refused rename is told; the dialog closes and the list refreshes either way.
+    if (!localFromFile.renameTo(localToFile)) {
+      this.this$0.showError("This operation is not allowed!", "Check the directory permissions.");
+    }
     getParent().setVisible(false);
     this.this$0.refreshLocalList();
   }

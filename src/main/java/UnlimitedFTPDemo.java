@@ -1137,9 +1137,9 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                         if( debug ) logArea.append("Trying to rename " + f.toString()  + "\n");
                         if( debug ) logArea.append("As: " + renamed.toString()  + "\n");
                         if( debug ) System.out.println("Renaming" + f.toString() + "to" + renamed.toString());
-                        // The result of renameTo is not used; the debug line reports whether the
-                        // new name exists afterwards.
-                        f.renameTo(renamed);
+                        // A refused rename is told; the debug line reports whether the new name
+                        // exists afterwards.
+                        if (!f.renameTo(renamed)) showError("This operation is not allowed!","Check the directory permissions.");
                         if( debug ) logArea.append( renamed.exists()+ "\n" );
                         refreshLocalList();
                     }
