@@ -1398,9 +1398,9 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
     }
 
     public void mouseEntered(MouseEvent event)  {
-        // Buttons are recognised by "But" in their toString, which for AWT components starts with
-        // the class name. The cast to Button below depends on that test.
-        if( event.getSource().toString ( ).indexOf("But") >= 0 )  {
+        // Only buttons change colour and show their label; the cast to Button below depends on that
+        // test.
+        if( event.getSource() instanceof Button )  {
             Component button = (Component) event.getSource();
             button.setBackground(hoverBgColor);
             button.setForeground(hoverTextColor);
@@ -1410,7 +1410,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
     }
 
     public void mouseExited(MouseEvent event) {
-        if( event.getSource().toString ( ).indexOf("But") >= 0 )  {
+        if( event.getSource() instanceof Button )  {
            Component button = (Component) event.getSource();
            button.setBackground ( buttonBgColor );
            button.setForeground ( textColor );
