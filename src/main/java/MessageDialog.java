@@ -11,7 +11,7 @@ class MessageDialog extends Dialog
   public MessageDialog(int x, int y, String title, String description)
   {
     // A new Frame owns each dialog; because it is modal, setVisible blocks until the dialog is
-    // hidden.
+    // hidden. The owner is then disposed, and the dialog with it.
     super(new Frame(), title, true);
     TextArea desc = new TextArea(description, 4, 40, 1);
 
@@ -37,5 +37,6 @@ class MessageDialog extends Dialog
     addWindowListener(new HideOnCloseListener());
     add(desc);
     setVisible(true);
+    getOwner().dispose();
   }
 }

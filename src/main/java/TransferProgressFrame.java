@@ -15,7 +15,7 @@ import java.awt.Panel;
 class TransferProgressFrame extends Frame
 {
   int percent = 0;
-  String action = "Transferring: ";
+  String action = "";
   Label bytesLabel;
   Label speedLabel;
   Label actionLabel;
@@ -34,7 +34,9 @@ class TransferProgressFrame extends Frame
     setSpeed(0.0D);
     this.actionLabel.setText("");
     // Paints at once instead of waiting for a repaint event.
-    paint(getGraphics());
+    Graphics g = getGraphics();
+    paint(g);
+    g.dispose();
   }
 
   public TransferProgressFrame()
@@ -91,6 +93,7 @@ class TransferProgressFrame extends Frame
 
     // At x=49 the 203-pixel image sits about centred in the 300-wide frame.
     g.drawImage(offscreen, 49, 75, this);
+    buffer.dispose();
   }
 
   /**
@@ -105,7 +108,9 @@ class TransferProgressFrame extends Frame
    */
   public void update(int percent, long done, double speed) {
     this.percent = percent;
-    paint(getGraphics());
+    Graphics g = getGraphics();
+    paint(g);
+    g.dispose();
     this.bytesAtLabel.setText(this.bytesAtText);
     this.actionLabel.setText(new StringBuffer().append("Transferring: ").append(this.action).toString());
     setTitle(new StringBuffer().append(this.percent).append("% Transfered").toString());
@@ -133,7 +138,9 @@ class TransferProgressFrame extends Frame
     }
     else
       this.speedLabel.setText(new StringBuffer().append(this.speed).append("Kbps").toString());
-    paint(getGraphics());
+    Graphics g = getGraphics();
+    paint(g);
+    g.dispose();
   }
 
   /**
