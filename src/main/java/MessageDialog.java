@@ -13,11 +13,11 @@ class MessageDialog extends Dialog
     // A new Frame owns each dialog; because it is modal, setVisible blocks until the dialog is
     // hidden. The owner is then disposed, and the dialog with it.
     super(new Frame(), title, true);
-    TextArea desc = new TextArea(description, 4, 40, 1);
+    TextArea desc = new TextArea(description, 4, 40, TextArea.SCROLLBARS_VERTICAL_ONLY);
 
     desc.setBackground(new Color(200, 200, 200));
     desc.setEditable(false);
-    desc.setFont(new Font("Normal", 0, 13));
+    desc.setFont(new Font("Normal", Font.PLAIN, 13));
 
     int width = 320;
     int height = 80;
@@ -31,7 +31,7 @@ class MessageDialog extends Dialog
       Toolkit.getDefaultToolkit().getScreenSize().height / 2 - 
       getSize().height / 2);
 
-    setLayout(new GridLayout(0b1, 0b1, 0b0, 0b0));
+    setLayout(new GridLayout(1, 1, 0, 0));
     setBackground(Color.white);
 
     addWindowListener(new HideOnCloseListener());

@@ -48,19 +48,18 @@ class TransferProgressFrame extends Frame
     addWindowListener(new HideOnCloseListener());
     setTitle("0% Transfered");
     setLocation(100, 100);
-    this.bytesAtLabel = new Label("bytes at", 1);
-    // Alignments 1, 2 and 0 are Label.CENTER, RIGHT and LEFT.
-    this.bytesLabel = new Label(new StringBuffer().append("").append(this.bytesDone).toString(), 2);
-    this.speedLabel = new Label(new StringBuffer().append(this.speed).append(".0Kbps").toString(), 0);
-    this.actionLabel = new Label("", 1);
+    this.bytesAtLabel = new Label("bytes at", Label.CENTER);
+    this.bytesLabel = new Label(new StringBuffer().append("").append(this.bytesDone).toString(), Label.RIGHT);
+    this.speedLabel = new Label(new StringBuffer().append(this.speed).append(".0Kbps").toString(), Label.LEFT);
+    this.actionLabel = new Label("", Label.CENTER);
     Panel actionPanel = new Panel(new GridLayout(1, 1));
     actionPanel.add(this.actionLabel);
     Panel speedPanel = new Panel(new GridLayout(1, 3));
     speedPanel.add(this.bytesLabel);
     speedPanel.add(this.bytesAtLabel);
     speedPanel.add(this.speedLabel);
-    add(speedPanel, "North");
-    add(actionPanel, "South");
+    add(speedPanel, BorderLayout.NORTH);
+    add(actionPanel, BorderLayout.SOUTH);
   }
 
   /**
@@ -79,7 +78,7 @@ class TransferProgressFrame extends Frame
     buffer.fill3DRect(0, 0, 202, 16, false);
 
     buffer.setColor(Color.black);
-    buffer.setFont(new Font(buffer.getFont().getName(), 0, 14));
+    buffer.setFont(new Font(buffer.getFont().getName(), Font.PLAIN, 14));
     buffer.drawString(new StringBuffer().append(this.percent).append("%").toString(), 96, 12);
     // XOR mode keeps the percent text visible where the bar covers it.
     buffer.setXORMode(Color.white);
