@@ -29,7 +29,7 @@ class TransferProgressFrame extends Frame
   public void reset()
   {
     this.percent = 0;
-    setTitle(new StringBuffer().append(this.percent).append("% Transfered").toString());
+    setTitle(this.percent + "% Transfered");
     setBytesDone(0L);
     setSpeed(0.0D);
     this.actionLabel.setText("");
@@ -49,8 +49,8 @@ class TransferProgressFrame extends Frame
     setTitle("0% Transfered");
     setLocation(100, 100);
     this.bytesAtLabel = new Label("bytes at", Label.CENTER);
-    this.bytesLabel = new Label(new StringBuffer().append("").append(this.bytesDone).toString(), Label.RIGHT);
-    this.speedLabel = new Label(new StringBuffer().append(this.speed).append(".0Kbps").toString(), Label.LEFT);
+    this.bytesLabel = new Label("" + this.bytesDone, Label.RIGHT);
+    this.speedLabel = new Label(this.speed + ".0Kbps", Label.LEFT);
     this.actionLabel = new Label("", Label.CENTER);
     Panel actionPanel = new Panel(new GridLayout(1, 1));
     actionPanel.add(this.actionLabel);
@@ -66,7 +66,7 @@ class TransferProgressFrame extends Frame
    * Only stores the text; the label changes on the next setPercent.
    */
   public void setSpeed(double s) {
-    this.speed = new StringBuffer().append("").append(s).toString();
+    this.speed = "" + s;
   }
 
   public void paint(Graphics g) {
@@ -79,7 +79,7 @@ class TransferProgressFrame extends Frame
 
     buffer.setColor(Color.black);
     buffer.setFont(new Font(buffer.getFont().getName(), Font.PLAIN, 14));
-    buffer.drawString(new StringBuffer().append(this.percent).append("%").toString(), 96, 12);
+    buffer.drawString(this.percent + "%", 96, 12);
     // XOR mode keeps the percent text visible where the bar covers it.
     buffer.setXORMode(Color.white);
     buffer.setColor(Color.blue);
@@ -111,32 +111,32 @@ class TransferProgressFrame extends Frame
     paint(g);
     g.dispose();
     this.bytesAtLabel.setText(this.bytesAtText);
-    this.actionLabel.setText(new StringBuffer().append("Transferring: ").append(this.action).toString());
-    setTitle(new StringBuffer().append(this.percent).append("% Transfered").toString());
-    this.bytesLabel.setText(new StringBuffer().append("").append(done).toString());
-    this.speed = new StringBuffer().append("").append(speed).toString();
+    this.actionLabel.setText("Transferring: " + this.action);
+    setTitle(this.percent + "% Transfered");
+    this.bytesLabel.setText("" + done);
+    this.speed = "" + speed;
 
     // Keeps one digit after the point, e.g. "12.345" shows as "12.3Kbps".
     if (this.speed.indexOf(".") > -1) {
-      this.speedLabel.setText(new StringBuffer().append(this.speed.substring(0, this.speed.indexOf(".") + 2)).append("Kbps").toString());
+      this.speedLabel.setText(this.speed.substring(0, this.speed.indexOf(".") + 2) + "Kbps");
     }
     else
-      this.speedLabel.setText(new StringBuffer().append(this.speed).append("Kbps").toString());
+      this.speedLabel.setText(this.speed + "Kbps");
   }
 
   public void setPercent(int percent)
   {
     this.percent = percent;
     this.bytesAtLabel.setText(this.bytesAtText);
-    this.actionLabel.setText(new StringBuffer().append("Transferring: ").append(this.action).toString());
-    setTitle(new StringBuffer().append(this.percent).append("% Transfered").toString());
-    this.bytesLabel.setText(new StringBuffer().append("").append(this.bytesDone).toString());
+    this.actionLabel.setText("Transferring: " + this.action);
+    setTitle(this.percent + "% Transfered");
+    this.bytesLabel.setText("" + this.bytesDone);
 
     if (this.speed.indexOf(".") > -1) {
-      this.speedLabel.setText(new StringBuffer().append(this.speed.substring(0, this.speed.indexOf(".") + 2)).append("Kbps").toString());
+      this.speedLabel.setText(this.speed.substring(0, this.speed.indexOf(".") + 2) + "Kbps");
     }
     else
-      this.speedLabel.setText(new StringBuffer().append(this.speed).append("Kbps").toString());
+      this.speedLabel.setText(this.speed + "Kbps");
     Graphics g = getGraphics();
     paint(g);
     g.dispose();

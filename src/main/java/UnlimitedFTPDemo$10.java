@@ -19,9 +19,9 @@ import java.io.File;
     // A separator is added only when the directory lacks one, e.g. "/tmp/" plus "new" gives
     // "/tmp/new".
     if (localDirName.endsWith(this.this$0.fileSeparator))
-      newDir = new File(new StringBuffer().append(localDirName).append(this.this$0.dirField.getText()).toString());
+      newDir = new File(localDirName + this.this$0.dirField.getText());
     else
-      newDir = new File(new StringBuffer().append(localDirName).append(this.this$0.fileSeparator).append(this.this$0.dirField.getText()).toString());
+      newDir = new File(localDirName + this.this$0.fileSeparator + this.this$0.dirField.getText());
 
     // mkdir makes one level only and returns false if it exists.
     if (newDir.mkdir())

@@ -27,7 +27,7 @@
       // The listing is refreshed after every deletion.
       this.this$0.listRemote();
     } catch (Exception e) {
-      this.this$0.logArea.append(new StringBuffer().append(e.toString()).append("\n").toString());
+      this.this$0.logArea.append(e.toString() + "\n");
     }
 
     getParent().setVisible(false);

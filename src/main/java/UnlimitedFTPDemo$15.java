@@ -17,7 +17,7 @@ import java.io.FileNotFoundException;
     this.this$0.ftpClient.renameFile(this.this$0.remoteList.getSelectedItem(), this.this$0.renameField.getText());
 
     // Logs the stored reply, then reads one more reply from the server.
-    this.this$0.logArea.append(new StringBuffer().append(this.this$0.ftpClient.response).append("\n").toString());
+    this.this$0.logArea.append(this.this$0.ftpClient.response + "\n");
     this.this$0.logArea.append(this.this$0.ftpClient.readResponse());
     getParent().setVisible(false);
     this.this$0.listRemote();

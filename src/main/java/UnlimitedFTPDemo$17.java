@@ -14,7 +14,7 @@ import java.io.FileNotFoundException;
   try {
     // Changes the remote directory to the field text, then logs both replies.
     this.this$0.ftpClient.changeDir(this.this$0.dirField.getText());
-    this.this$0.logArea.append(new StringBuffer().append(this.this$0.ftpClient.response).append("\n").toString());
+    this.this$0.logArea.append(this.this$0.ftpClient.response + "\n");
     this.this$0.logArea.append(this.this$0.ftpClient.readResponse());
     getParent().setVisible(false);
     // Refreshed only on success; any exception skips it and leaves the dialog open.

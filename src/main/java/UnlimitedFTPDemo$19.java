@@ -13,7 +13,7 @@
     // Sends the field text as a SITE command; any failure is reported as unsupported, and the
     // dialog stays open.
     this.this$0.ftpClient.sendSite(this.this$0.siteField.getText());
-    this.this$0.logArea.append(new StringBuffer().append(this.this$0.ftpClient.response).append("\n").toString());
+    this.this$0.logArea.append(this.this$0.ftpClient.response + "\n");
     this.this$0.logArea.append(this.this$0.ftpClient.readResponse());
     getParent().setVisible(false);
   } catch (Exception e) {

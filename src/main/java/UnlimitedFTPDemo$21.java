@@ -12,7 +12,7 @@
   try {
     // Any failure is only logged; the dialog stays open and the listing is not refreshed.
     this.this$0.ftpClient.makeDir(this.this$0.dirField.getText());
-    this.this$0.logArea.append(new StringBuffer().append(this.this$0.ftpClient.response).append("\n").toString());
+    this.this$0.logArea.append(this.this$0.ftpClient.response + "\n");
     this.this$0.logArea.append(this.this$0.ftpClient.readResponse());
     getParent().setVisible(false);
     this.this$0.listRemote();

@@ -26,10 +26,10 @@
       // A separator is added only when the directory lacks one.
       if (localDirName.endsWith(this.this$0.fileSeparator))
       {
-        this.this$0.deleteLocal(new StringBuffer().append(localDirName).append(localDelete).toString());
+        this.this$0.deleteLocal(localDirName + localDelete);
       }
       else {
-        this.this$0.deleteLocal(new StringBuffer().append(localDirName).append(this.this$0.fileSeparator).append(localDelete).toString());
+        this.this$0.deleteLocal(localDirName + this.this$0.fileSeparator + localDelete);
       }
 
       getParent().setVisible(false);

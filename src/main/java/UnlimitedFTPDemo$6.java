@@ -20,12 +20,12 @@ import java.io.File;
     // Both paths use the same directory, so the entry stays in place: "/home/" with "a.txt" and
     // "b.txt" gives "/home/a.txt" to "/home/b.txt".
     if (localDirName.endsWith(this.this$0.fileSeparator)) {
-      localFromFile = new File(new StringBuffer().append(localDirName).append(this.this$0.localList.getSelectedItem()).toString());
-      localToFile = new File(new StringBuffer().append(localDirName).append(this.this$0.renameField.getText()).toString());
+      localFromFile = new File(localDirName + this.this$0.localList.getSelectedItem());
+      localToFile = new File(localDirName + this.this$0.renameField.getText());
     }
     else {
-      localFromFile = new File(new StringBuffer().append(localDirName).append(this.this$0.fileSeparator).append(this.this$0.localList.getSelectedItem()).toString());
-      localToFile = new File(new StringBuffer().append(localDirName).append(this.this$0.fileSeparator).append(this.this$0.renameField.getText()).toString());
+      localFromFile = new File(localDirName + this.this$0.fileSeparator + this.this$0.localList.getSelectedItem());
+      localToFile = new File(localDirName + this.this$0.fileSeparator + this.this$0.renameField.getText());
     }
 
     // A refused rename is told; the dialog closes and the list refreshes either way.
