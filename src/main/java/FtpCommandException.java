@@ -4,8 +4,8 @@
 class FtpCommandException
   extends FtpException
 {
-  FtpCommandException(String paramString)
+  FtpCommandException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

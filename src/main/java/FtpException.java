@@ -6,8 +6,8 @@ import java.io.IOException;
 class FtpException
   extends IOException
 {
-  FtpException(String paramString)
+  FtpException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

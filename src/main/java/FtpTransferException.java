@@ -4,8 +4,8 @@
 class FtpTransferException
   extends FtpException
 {
-  FtpTransferException(String paramString)
+  FtpTransferException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

@@ -1,11 +1,11 @@
   class UnlimitedFTPDemo$1 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$1(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$1(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {

@@ -2,41 +2,41 @@ import java.io.File;
 
   class UnlimitedFTPDemo$10 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$10(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$10(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {
   try
   {
-    String localDirName = this.this$0.localList.getCurrentPath();
+    String localDirName = this.owner.localList.getCurrentPath();
     File newDir = null;
 
     // A separator is added only when the directory lacks one, e.g. "/tmp/" plus "new" gives
     // "/tmp/new".
-    if (localDirName.endsWith(this.this$0.fileSeparator))
-      newDir = new File(localDirName + this.this$0.dirField.getText());
+    if (localDirName.endsWith(this.owner.fileSeparator))
+      newDir = new File(localDirName + this.owner.dirField.getText());
     else
-      newDir = new File(localDirName + this.this$0.fileSeparator + this.this$0.dirField.getText());
+      newDir = new File(localDirName + this.owner.fileSeparator + this.owner.dirField.getText());
 
     // mkdir makes one level only and returns false if it exists.
     if (newDir.mkdir())
-      this.this$0.logArea.append("Directory created successfully\n");
+      this.owner.logArea.append("Directory created successfully\n");
     else
-      this.this$0.logArea.append("Directory could not be created\n");
+      this.owner.logArea.append("Directory could not be created\n");
 
     getParent().setVisible(false);
 
-    this.this$0.refreshLocalList();
+    this.owner.refreshLocalList();
   }
   catch (Exception e)
   {
-    if (this.this$0.debug) {
-      this.this$0.logArea.append(e.toString());
+    if (this.owner.debug) {
+      this.owner.logArea.append(e.toString());
     }
     getParent().setVisible(false);
   }

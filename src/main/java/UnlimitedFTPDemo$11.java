@@ -1,11 +1,11 @@
   class UnlimitedFTPDemo$11 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$11(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$11(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {

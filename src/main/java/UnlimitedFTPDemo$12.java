@@ -1,15 +1,15 @@
   class UnlimitedFTPDemo$12 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$12(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$12(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {
-  String[] remoteSelected = this.this$0.remoteList.getSelectedItems();
+  String[] remoteSelected = this.owner.remoteList.getSelectedItems();
 
   // Entries are deleted one at a time; a failure shows an error and the loop goes on with the
   // rest.
@@ -18,16 +18,16 @@
     try {
       getParent().setVisible(false);
       String remoteDelete = remoteSelected[remoteCounter];
-      this.this$0.deleteRemote(remoteDelete);
+      this.owner.deleteRemote(remoteDelete);
     } catch (Exception e) {
-      this.this$0.showError("Error:", "Permission denied!!");
+      this.owner.showError("Error:", "Permission denied!!");
     }
     try
     {
       // The listing is refreshed after every deletion.
-      this.this$0.listRemote();
+      this.owner.listRemote();
     } catch (Exception e) {
-      this.this$0.logArea.append(e.toString() + "\n");
+      this.owner.logArea.append(e.toString() + "\n");
     }
 
     getParent().setVisible(false);

@@ -1,11 +1,11 @@
   class UnlimitedFTPDemo$13 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$13(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$13(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {

@@ -1,18 +1,18 @@
   class UnlimitedFTPDemo$14 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$14(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$14(UnlimitedFTPDemo parent, String labelValue)
       throws Exception
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {
   // Closes the grandparent window; the message is logged only in debug mode.
   getParent().getParent().setVisible(false);
-  if (this.this$0.debug)
-    this.this$0.logArea.append("Error: File is to Large!!\n");
+  if (this.owner.debug)
+    this.owner.logArea.append("Error: File is to Large!!\n");
 }
   }

@@ -2,35 +2,35 @@ import java.io.FileNotFoundException;
 
   class UnlimitedFTPDemo$15 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$15(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$15(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {
   try
   {
     // Renames the selected remote entry to the field text.
-    this.this$0.ftpClient.renameFile(this.this$0.remoteList.getSelectedItem(), this.this$0.renameField.getText());
+    this.owner.ftpClient.renameFile(this.owner.remoteList.getSelectedItem(), this.owner.renameField.getText());
 
     // Logs the stored reply, then reads one more reply from the server.
-    this.this$0.logArea.append(this.this$0.ftpClient.response + "\n");
-    this.this$0.logArea.append(this.this$0.ftpClient.readResponse());
+    this.owner.logArea.append(this.owner.ftpClient.response + "\n");
+    this.owner.logArea.append(this.owner.ftpClient.readResponse());
     getParent().setVisible(false);
-    this.this$0.listRemote();
+    this.owner.listRemote();
   }
   catch (NullPointerException err) {
-    this.this$0.showError("This operation is not allowed!", "Check the directory permissions.");
+    this.owner.showError("This operation is not allowed!", "Check the directory permissions.");
   }
   catch (FileNotFoundException err)
   {
-    this.this$0.showError("This operation is not allowed", "Permission Denied");
+    this.owner.showError("This operation is not allowed", "Permission Denied");
   }
   catch (Exception err) {
-    this.this$0.showError("General Exception!", "Unable to Rename.");
+    this.owner.showError("General Exception!", "Unable to Rename.");
   }
 }
   }

@@ -1,24 +1,24 @@
   class UnlimitedFTPDemo$19 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$19(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$19(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {
   try {
     // Sends the field text as a SITE command; any failure is reported as unsupported, and the
     // dialog stays open.
-    this.this$0.ftpClient.sendSite(this.this$0.siteField.getText());
-    this.this$0.logArea.append(this.this$0.ftpClient.response + "\n");
-    this.this$0.logArea.append(this.this$0.ftpClient.readResponse());
+    this.owner.ftpClient.sendSite(this.owner.siteField.getText());
+    this.owner.logArea.append(this.owner.ftpClient.response + "\n");
+    this.owner.logArea.append(this.owner.ftpClient.readResponse());
     getParent().setVisible(false);
   } catch (Exception e) {
-    this.this$0.showError("Site Command is not supported", "by this FTP server");
-    this.this$0.logArea.append(e.toString());
+    this.owner.showError("Site Command is not supported", "by this FTP server");
+    this.owner.logArea.append(e.toString());
   }
 }
   }

@@ -1,21 +1,21 @@
   class UnlimitedFTPDemo$2 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$2(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$2(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {
   try {
-    this.this$0.logArea.append("ABOUT? \n");
+    this.owner.logArea.append("ABOUT? \n");
 
     // Closes the grandparent window after logging; exceptions are written to the log.
     getParent().getParent().setVisible(false);
   } catch (Exception e) {
-    this.this$0.logArea.append(e.toString());
+    this.owner.logArea.append(e.toString());
   }
 }
   }

@@ -1,24 +1,24 @@
   class UnlimitedFTPDemo$21 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$21(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$21(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {
   try {
     // Any failure is only logged; the dialog stays open and the listing is not refreshed.
-    this.this$0.ftpClient.makeDir(this.this$0.dirField.getText());
-    this.this$0.logArea.append(this.this$0.ftpClient.response + "\n");
-    this.this$0.logArea.append(this.this$0.ftpClient.readResponse());
+    this.owner.ftpClient.makeDir(this.owner.dirField.getText());
+    this.owner.logArea.append(this.owner.ftpClient.response + "\n");
+    this.owner.logArea.append(this.owner.ftpClient.readResponse());
     getParent().setVisible(false);
-    this.this$0.listRemote();
+    this.owner.listRemote();
   }
   catch (Exception e) {
-    this.this$0.logArea.append(e.toString());
+    this.owner.logArea.append(e.toString());
   }
 }
   }

@@ -1,22 +1,22 @@
   class UnlimitedFTPDemo$8 extends ActionButton
   {
-    final UnlimitedFTPDemo this$0;
+    final UnlimitedFTPDemo owner;
 
-    UnlimitedFTPDemo$8(UnlimitedFTPDemo paramUnlimitedFTPDemo, String paramString)
+    UnlimitedFTPDemo$8(UnlimitedFTPDemo parent, String labelValue)
     {
-      super(paramString);
-      this.this$0 = paramUnlimitedFTPDemo;
+      super(labelValue);
+      this.owner = parent;
     }
     public void perform()
 {
   try {
     // Sets the local directory field first, then refreshes; errors are logged only in debug mode.
-    this.this$0.localDirField.setText(this.this$0.dirField.getText());
+    this.owner.localDirField.setText(this.owner.dirField.getText());
     getParent().setVisible(false);
-    this.this$0.refreshLocalList();
+    this.owner.refreshLocalList();
   } catch (Exception e) {
-    if (this.this$0.debug)
-      this.this$0.logArea.append(e.toString());
+    if (this.owner.debug)
+      this.owner.logArea.append(e.toString());
   }
 }
   }
