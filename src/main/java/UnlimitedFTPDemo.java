@@ -54,7 +54,7 @@ import java.util.Vector;
 
 import netscape.javascript.JSObject;
 
-public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListener , ItemListener, MouseListener, KeyListener {
+public class UnlimitedFTPDemo extends Applet implements ActionListener , ItemListener, MouseListener, KeyListener {
 
     public String remoteOptions="true";
     public String localOptions="true";
@@ -133,7 +133,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                 // outer handler, which does the same cleanup with a different message.
                 try {
                    ftpClient.sendPwd();
-                   String ret = ftpClient.getResponse();
+                   ftpClient.getResponse();
                    return true;
                 } catch (IOException ioe)   {
                       showError("The FTP server is not reponding.","Please reconnect.");
@@ -542,7 +542,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
     public void itemStateChanged(ItemEvent event) {
         //Change the drive
         if (event.getItemSelectable() == driveChoice) {
-            localDirField.setText((String) driveChoice.getSelectedItem());
+            localDirField.setText(driveChoice.getSelectedItem());
             localList.changeDirectory(localDirField.getText());
         }
 
@@ -642,7 +642,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
         try {
             try {
                 try {
-                    int z = 2;
+                    int folderCount = 2;
                     remoteList.add("./");
                     remoteList.add("../");
                     for (j = 0; j < response.size(); j++) {
@@ -663,10 +663,10 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                         //If this is a directory
                         if (((String) response.elementAt(j)).charAt(0) == 'd') {
                             if (dir.compareTo(".") != 0 && dir.compareTo("..") != 0) {
-                                // Directories are inserted at z, which starts right after "./" and
-                                // "../". They stay above all files, in listing order, while files
-                                // are appended at the end.
-                                remoteList.add(dir + "/", z++);
+                                // Directories are inserted at folderCount, which starts right
+                                // after "./" and "../". They stay above all files, in listing
+                                // order, while files are appended at the end.
+                                remoteList.add(dir + "/", folderCount++);
                             }
                         } else if (((String) response.elementAt(j)).charAt(0) != 'l' && !((String) response.elementAt(j)).startsWith("total")) {
                             remoteList.add(dir);
@@ -1404,9 +1404,9 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
             Component button = (Component) event.getSource();
             button.setBackground(hoverBgColor);
             button.setForeground(hoverTextColor);
-            ( (Applet) this).getAppletContext().showStatus(((Button) button).getLabel());
+            getAppletContext().showStatus(((Button) button).getLabel());
         }
-        else  ( (Applet) this).getAppletContext().showStatus("Unlimited FTP Applet");
+        else  getAppletContext().showStatus("Unlimited FTP Applet");
     }
 
     public void mouseExited(MouseEvent event) {
@@ -1415,7 +1415,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
            button.setBackground ( buttonBgColor );
            button.setForeground ( textColor );
         }
-           ((Applet) this).getAppletContext().showStatus( "Unlimited FTP Applet");
+           getAppletContext().showStatus( "Unlimited FTP Applet");
     }
 
     public void keyReleased(KeyEvent event) {
@@ -2004,9 +2004,9 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                            int updateCount = 0;
                            long startReport = (new Date()).getTime();
                            int bytesRead = 0;
-                           byte[] book = new byte[bufferSize];
-                           while ((bytesRead = in.read(book)) != -1) {
-                              out.write(book, 0, bytesRead);
+                           byte[] buffer = new byte[bufferSize];
+                           while ((bytesRead = in.read(buffer)) != -1) {
+                              out.write(buffer, 0, bytesRead);
                               total += bytesRead;
                               if( updateCount++ % reportLevel  == 0) {
                                  // Lets pending window events run inside this loop, which holds
@@ -2090,7 +2090,7 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                                  transferDialog.update((int) Math.round(((double) total / bytesToSend) * 100.),total,speed);
                                  speed = ((double)total/1024) /((((double)new Date().getTime())-startReport)/1000);
                                  if (transferTicker > 30) {
-                                         transferDialog.setBytesDone((long)total);
+                                         transferDialog.setBytesDone(total);
                                          transferDialog.setSpeed(speed);
                                          // The ASCII loop also passes the byte count and speed
                                          // separately to the dialog, and from then on its interval
@@ -2177,12 +2177,12 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                        double speed = 0;
                        long startReport = (new Date()).getTime();
                        int bytesRead = 0;
-                       byte[] book= new byte[bufferSize];
+                       byte[] buffer= new byte[bufferSize];
                        double seconds;
                        double kbRate;
                        try {
-                           while ((bytesRead = in.read(book)) != -1) {
-                               out.write(book, 0, bytesRead);
+                           while ((bytesRead = in.read(buffer)) != -1) {
+                               out.write(buffer, 0, bytesRead);
                                total+=bytesRead;
                                if (transferTicker++ % reportInterval == 0) {
                                    com.ms.wfc.app.Application.doEvents();
@@ -2251,14 +2251,14 @@ public class UnlimitedFTPDemo extends java.applet.Applet implements ActionListen
                             int reportInterval = 10;
                             double speed = 0;
                             long startReport = (new Date()).getTime();
-                            char[] in2 = new char[4096];
+                            char[] fileBuffer = new char[4096];
                             int n=0;
                             int total2 =0;
                             double seconds = 0;
                             double kbRate = 0;
                             try {
-                                while ((n= in.read(in2))!=-1) {
-                                       out.write(in2,0,n);
+                                while ((n= in.read(fileBuffer))!=-1) {
+                                       out.write(fileBuffer,0,n);
                                        total2+=n;
                                       if ( transferTicker++ % reportInterval == 0) {
                                            transferDialog.update((int) Math.round(((double) total2 / bytesToRecieve) * 100.),total2 , speed );
